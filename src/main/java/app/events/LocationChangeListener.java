@@ -1,0 +1,78 @@
+package app.events;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Log;
+
+import app.telemetry.EventFactory;
+import app.telemetry.LocationPermissionTask;
+import app.telemetry.SensorCollector;
+import app.telemetry.SystemServices;
+import app.telemetry.TelemetryManager;
+
+import java.util.concurrent.ExecutorService;
+
+public class LocationChangeListener implements LocationListener {
+    public final boolean hasLocationPermission(Context context) {
+        return SensorCollector.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0
+                || SensorCollector.checkPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+    }
+
+    /**
+     * i is the minimum update interval in seconds and i2 the minimum distance in metres. For
+     * example, i = 30 requests updates no more than every 30000 ms.
+     */
+    public void registerLocationUpdates(Context context, int i, int i2) {
+        ExecutorService executorService;
+        try {
+            if (hasLocationPermission(context)) {
+                LocationManager locationManager = SystemServices.getSystemService(context, "location", LocationManager.class);
+                if (locationManager != null) {
+                    locationManager.requestLocationUpdates("gps", i * 1000, i2, this, Looper.getMainLooper());
+                    // Pushes the last known fix straight away. This can be null when GPS has no
+                    // fix yet.
+                    onLocationChanged(locationManager.getLastKnownLocation("gps"));
+                } else {
+                    Log.v("LocationChangesListener", "Failed to register for location updates, location manager == null");
+                }
+                return;
+            }
+            // Reached only when neither fine nor coarse permission is granted, which then queues a
+            // LocationPermissionTask.
+            executorService = EventFactory.executor;
+        } catch (Throwable th) {
+            Log.v("LocationChangesListener", "Failed to register for location updates, th: " + th);
+            // Only a SecurityException goes on to queue the permission task. Any other failure is
+            // just logged.
+            if (!(th instanceof SecurityException)) {
+                return;
+            }
+            executorService = EventFactory.executor;
+        }
+        try {
+            executorService.execute(new LocationPermissionTask(context));
+        } catch (Throwable th3) {
+        }
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        TelemetryManager.state.setLocation(location);
+    }
+
+    @Override
+    public void onProviderDisabled(String str) {
+    }
+
+    @Override
+    public void onProviderEnabled(String str) {
+    }
+
+    @Override
+    public void onStatusChanged(String str, int i, Bundle bundle) {
+    }
+}

@@ -1,0 +1,29 @@
+package auth.signin;
+
+import android.os.Parcelable;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Scope;
+
+import java.util.Comparator;
+
+/**
+ * Raw Comparator, so both arguments must be Scope instances or compare throws ClassCastException.
+ */
+public final class ScopeComparator implements Comparator {
+    /**
+     * Holds no state, so the single shared instance serves every sort.
+     */
+    public static final ScopeComparator instance = new ScopeComparator();
+
+    private ScopeComparator() {
+
+    }
+    
+    @Override
+    public final int compare(Object a, Object b) {
+        // Reads CREATOR, which loads GoogleSignInAccount before comparing.
+        Parcelable.Creator<GoogleSignInAccount> creator = GoogleSignInAccount.CREATOR;
+        return (((Scope) a).W()).compareTo(((Scope) b).W());
+    }
+}

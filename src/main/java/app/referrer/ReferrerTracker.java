@@ -9,7 +9,7 @@ import com.android.installreferrer.api.ReferrerDetails;
 import com.facebook.i_2;
 
 import n7.a_2;
-import vi.n_2;
+import kotlin.text.StringsKt;
 
 /**
  * Single shared instance. The static methods route every call through it.
@@ -82,16 +82,16 @@ public final class ReferrerTracker {
                 case InstallReferrerClient.InstallReferrerResponse.OK:
                     ReferrerDetails details;
                     try {
-                        details = client.b();
+                        details = client.getInstallReferrer();
                     } catch (RemoteException e) {
                         // Returning here leaves the flag unset, so the referrer is read again on
                         // the next fetch.
                         return;
                     }
-                    final String referrer = details.a();
+                    final String referrer = details.getInstallReferrer();
                     if(referrer != null && (
-                        n_2.H(referrer, "fb", false, 2, null) || 
-                        n_2.H(referrer, "facebook", false, 2, null))
+                        StringsKt.contains(referrer, "fb", false) || 
+                        StringsKt.contains(referrer, "facebook", false))
                     ) {
                         callback.onReferrer(referrer);
                     }
@@ -104,7 +104,7 @@ public final class ReferrerTracker {
                     break;
             }
             try {
-                client.a();
+                client.endConnection();
             } catch (Exception e) {
                 /* ignored */
             }

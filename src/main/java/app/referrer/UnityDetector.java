@@ -1,6 +1,6 @@
 package app.referrer;
 
-import vi.n_2;
+import kotlin.text.StringsKt;
 
 public final class UnityDetector {
     /**
@@ -12,12 +12,16 @@ public final class UnityDetector {
     
     private UnityDetector() {}
   
+    public static final void setSdkName(String name) {
+        sdkName = name;
+    }
+
     public static final String getSdkName() {
         return sdkName;
     }
   
     public static final boolean isUnity() {
         String str = sdkName;
-        return str != null && n_2.C(str, "Unity.", false, 2, null);
+        return str != null && StringsKt.startsWith(str, "Unity.", false);
     }
 }

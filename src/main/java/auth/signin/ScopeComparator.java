@@ -24,6 +24,6 @@ public final class ScopeComparator implements Comparator {
     public final int compare(Object a, Object b) {
         // Reads CREATOR, which loads GoogleSignInAccount before comparing.
         Parcelable.Creator<GoogleSignInAccount> creator = GoogleSignInAccount.CREATOR;
-        return (((Scope) a).W()).compareTo(((Scope) b).W());
+        return (((Scope) a).getScopeUri()).compareTo(((Scope) b).getScopeUri());
     }
 }

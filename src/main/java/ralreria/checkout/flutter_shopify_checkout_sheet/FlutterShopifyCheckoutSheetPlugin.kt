@@ -62,10 +62,10 @@ class FlutterShopifyCheckoutSheetPlugin : FlutterPlugin, MethodCallHandler, Acti
                         StandardMessageCodec()
                     )
 
-                    // Custom events are reported with the same type as standard events
+                    // Custom events are reported as customEvent, so Dart can tell them apart
                     val pixelEventType = when (event) {
                         is StandardPixelEvent -> "standardEvent"
-                        is CustomPixelEvent -> "standardEvent"
+                        is CustomPixelEvent -> "customEvent"
                         else -> "undefined"
                     }
                     // Only custom events carry customData; standard events send null in that slot.

@@ -46,7 +46,17 @@ public class HostExample {
             }
         }));
         plugin.onAttachedToActivity(new ActivityPluginBinding(Robolectric.buildActivity(ComponentActivity.class).setup().get()));
-        MethodChannel.Result result = () -> System.out.println("notImplemented");
+        MethodChannel.Result result = new MethodChannel.Result() {
+            @Override
+            public void success(Object reply) {
+                System.out.println("Dart's call completes with " + reply);
+            }
+
+            @Override
+            public void notImplemented() {
+                System.out.println("notImplemented");
+            }
+        };
 
         handler.onMethodCall(new MethodCall("setupConfiguration",
                 Map.of("android", Map.of("colorScheme", "dark", "headerBackgroundColor", "#202020"))), result);

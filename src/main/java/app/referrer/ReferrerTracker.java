@@ -84,6 +84,7 @@ public final class ReferrerTracker {
                     try {
                         details = client.getInstallReferrer();
                     } catch (RemoteException e) {
+                        client.endConnection();
                         // Returning here leaves the flag unset, so the referrer is read again on
                         // the next fetch.
                         return;

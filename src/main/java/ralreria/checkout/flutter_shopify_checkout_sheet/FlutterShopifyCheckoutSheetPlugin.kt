@@ -233,8 +233,8 @@ class FlutterShopifyCheckoutSheetPlugin : FlutterPlugin, MethodCallHandler, Acti
     override fun onMethodCall(call: MethodCall, result: Result) {
         // Method names must match the Dart side. Any other name gets notImplemented.
         when (call.method) {
-            "openCheckoutSheet" -> openCheckoutSheet(call)
-            "setupConfiguration" -> setupConfiguration(call)
+            "openCheckoutSheet" -> { openCheckoutSheet(call); result.success(null) }
+            "setupConfiguration" -> { setupConfiguration(call); result.success(null) }
             else -> result.notImplemented()
         }
     }
@@ -244,14 +244,15 @@ class FlutterShopifyCheckoutSheetPlugin : FlutterPlugin, MethodCallHandler, Acti
     }
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
-        // Activity detach and reattach callbacks leave this reference unchanged; only this method
-        // assigns it.
+        // After a configuration change the recreated activity is taken in onReattachedToActivityForConfigChanges.
         this.activity = binding.activity
     }
 
     override fun onDetachedFromActivityForConfigChanges() {}
 
-    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {}
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        this.activity = binding.activity
+    }
 
     override fun onDetachedFromActivity() {}
 }

@@ -46,7 +46,7 @@ public class PluginTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
     private final List<String> sent = new ArrayList<>();
-    private boolean notImplemented;
+    private String reply;
 
     @Before
     public void attach() {
@@ -66,11 +66,23 @@ public class PluginTest {
     }
 
     private void call(String method, Map<String, Object> arguments) {
-        handlers.get("flutter_shopify_checkout_sheet").onMethodCall(new MethodCall(method, arguments), () -> notImplemented = true);
+        reply = null;
+        handlers.get("flutter_shopify_checkout_sheet").onMethodCall(new MethodCall(method, arguments), new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                reply = "success " + result;
+            }
+
+            @Override
+            public void notImplemented() {
+                reply = "notImplemented";
+            }
+        });
     }
 
     private WebView open() {
         call("openCheckoutSheet", Map.of("url", URL));
+        assertEquals("success null", reply);
         Dialog dialog = ShadowDialog.getLatestDialog();
         WebView webView = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
@@ -122,6 +134,7 @@ public class PluginTest {
         ColorScheme light = new ColorScheme.Light(new Colors(new Color.ResourceId(R.color.background), new Color.SRGB(0xFFFF0000),
                 new Color.ResourceId(R.color.font), new Color.ResourceId(R.color.progress_indicator)));
         assertEquals(light, ShopifyCheckoutSheetKit.INSTANCE.getConfiguration().getColorScheme());
+        assertEquals("success null", reply);
 
         call("setupConfiguration", Map.of("android", Map.of("headerFontColor", "#00FF00", "colorScheme", "sepia")));
         assertEquals(light, ShopifyCheckoutSheetKit.INSTANCE.getConfiguration().getColorScheme());
@@ -130,6 +143,6 @@ public class PluginTest {
     @Test
     public void unknownMethodIsNotImplemented() {
         call("closeCheckoutSheet", null);
-        assertTrue(notImplemented);
+        assertEquals("notImplemented", reply);
     }
 }

@@ -84,10 +84,9 @@ public final class ReferrerTracker {
                     try {
                         details = client.getInstallReferrer();
                     } catch (RemoteException e) {
-                        client.endConnection();
-                        // Returning here leaves the flag unset, so the referrer is read again on
-                        // the next fetch.
-                        return;
+                        // Breaking here leaves the flag unset, so the referrer is read again on
+                        // the next fetch; the connection is still ended below.
+                        break;
                     }
                     final String referrer = details.getInstallReferrer();
                     if(referrer != null && (

@@ -9,7 +9,6 @@ import com.android.installreferrer.api.ReferrerDetails;
 import com.facebook.i_2;
 
 import n7.a_2;
-import kotlin.text.StringsKt;
 
 /**
  * Single shared instance. The static methods route every call through it.
@@ -90,8 +89,8 @@ public final class ReferrerTracker {
                     }
                     final String referrer = details.getInstallReferrer();
                     if(referrer != null && (
-                        StringsKt.contains(referrer, "fb", false) || 
-                        StringsKt.contains(referrer, "facebook", false))
+                        referrer.contains("fb") || 
+                        referrer.contains("facebook"))
                     ) {
                         callback.onReferrer(referrer);
                     }

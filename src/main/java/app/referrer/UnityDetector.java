@@ -1,7 +1,5 @@
 package app.referrer;
 
-import kotlin.text.StringsKt;
-
 public final class UnityDetector {
     /**
      * Volatile, so a value written on one thread is seen by readers on other threads.
@@ -21,7 +19,7 @@ public final class UnityDetector {
     }
   
     public static final boolean isUnity() {
-        String str = sdkName;
-        return str != null && StringsKt.startsWith(str, "Unity.", false);
+        String name = sdkName;
+        return name != null && name.startsWith("Unity.");
     }
 }

@@ -1,6 +1,7 @@
 package app.events;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -18,8 +19,8 @@ import java.util.concurrent.ExecutorService;
 
 public class LocationChangeListener implements LocationListener {
     public final boolean hasLocationPermission(Context context) {
-        return SensorCollector.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0
-                || SensorCollector.checkPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+        return SensorCollector.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                || SensorCollector.checkPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -2,6 +2,7 @@ package app.referrer;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 
+import android.content.Context;
 import android.os.RemoteException;
 
 import com.android.installreferrer.api.InstallReferrerStateListener;
@@ -19,7 +20,7 @@ public final class ReferrerTracker {
     private ReferrerTracker() {}
   
     private final boolean isReferrerUpdated() {
-      return i_2.l().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).getBoolean("is_referrer_updated", false);
+      return i_2.l().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).getBoolean("is_referrer_updated", false);
     }
   
     private final void requestReferrer(final ReferrerCallback callback) {
@@ -34,7 +35,7 @@ public final class ReferrerTracker {
     }
   
     private final void setReferrerUpdated() {
-      i_2.l().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit().putBoolean("is_referrer_updated", true).apply();
+      i_2.l().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit().putBoolean("is_referrer_updated", true).apply();
     }
 
     public interface ReferrerCallback {

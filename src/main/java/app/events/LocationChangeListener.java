@@ -24,16 +24,16 @@ public class LocationChangeListener implements LocationListener {
     }
 
     /**
-     * i is the minimum update interval in seconds and i2 the minimum distance in metres. For
-     * example, i = 30 requests updates no more than every 30000 ms.
+     * minTimeSeconds is the minimum update interval and minDistanceMeters the minimum distance. For
+     * example, minTimeSeconds = 30 requests updates no more than every 30000 ms.
      */
-    public void registerLocationUpdates(Context context, int i, int i2) {
+    public void registerLocationUpdates(Context context, int minTimeSeconds, int minDistanceMeters) {
         ExecutorService executorService;
         try {
             if (hasLocationPermission(context)) {
                 LocationManager locationManager = SystemServices.getSystemService(context, "location", LocationManager.class);
                 if (locationManager != null) {
-                    locationManager.requestLocationUpdates("gps", i * 1000, i2, this, Looper.getMainLooper());
+                    locationManager.requestLocationUpdates("gps", minTimeSeconds * 1000, minDistanceMeters, this, Looper.getMainLooper());
                     // Pushes the last known fix straight away. This can be null when GPS has no
                     // fix yet.
                     onLocationChanged(locationManager.getLastKnownLocation("gps"));
@@ -56,7 +56,7 @@ public class LocationChangeListener implements LocationListener {
         }
         try {
             executorService.execute(new LocationPermissionTask(context));
-        } catch (Throwable th3) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -66,14 +66,14 @@ public class LocationChangeListener implements LocationListener {
     }
 
     @Override
-    public void onProviderDisabled(String str) {
+    public void onProviderDisabled(String provider) {
     }
 
     @Override
-    public void onProviderEnabled(String str) {
+    public void onProviderEnabled(String provider) {
     }
 
     @Override
-    public void onStatusChanged(String str, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
     }
 }

@@ -1,8 +1,5 @@
 package auth.signin;
 
-import android.os.Parcelable;
-
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
 
 import java.util.Comparator;
@@ -22,8 +19,6 @@ public final class ScopeComparator implements Comparator {
     
     @Override
     public final int compare(Object a, Object b) {
-        // Reads CREATOR, which loads GoogleSignInAccount before comparing.
-        Parcelable.Creator<GoogleSignInAccount> creator = GoogleSignInAccount.CREATOR;
-        return (((Scope) a).getScopeUri()).compareTo(((Scope) b).getScopeUri());
+        return ((Scope) a).getScopeUri().compareTo(((Scope) b).getScopeUri());
     }
 }
